@@ -35,17 +35,12 @@ public class TestWebApp {
 	public static HttpServletRequest request(File root) {
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		HttpSession session = mock(HttpSession.class);
-		ServletContext context = context(root);
+		ServletContext context = mock(ServletContext.class);
+		when(context.getRealPath("/")).thenReturn(root.getPath() + File.separator);
 		when(request.getRealPath("/")).thenReturn(root.getPath() + File.separator);
 		when(request.getRealPath("")).thenReturn(root.getPath());
 		when(request.getSession()).thenReturn(session);
 		when(session.getServletContext()).thenReturn(context);
 		return request;
-	}
-
-	public static ServletContext context(File root) {
-		ServletContext context = mock(ServletContext.class);
-		when(context.getRealPath("/")).thenReturn(root.getPath() + File.separator);
-		return context;
 	}
 }

@@ -73,9 +73,7 @@ public class DSManager {
 							DSItem.set(m,ss[m]);
 						}
 					}
-					// An empty part, as in "a;;b", skips an index, so add(j, ...) throws once j is
-					// past the list size.
-					list.add(j,DSItem);
+					list.add(DSItem);
 				}
 			}
 			return list;
@@ -368,7 +366,7 @@ public class DSManager {
 								DSItem.set(m,ss[m]);
 							}
 						}
-						list.add(j,DSItem);
+						list.add(DSItem);
 					}
 				}
 				map.put("jndi",list);
@@ -382,10 +380,8 @@ public class DSManager {
 				for (int j = 0; j < jdbcArr.length; j++) {
 					if (!"".equals(jdbcArr[j]) && jdbcArr[j]!=null) {
 						String oneDS=jdbcArr[j];
-						// String.split drops trailing empty strings, so a record whose last fields
-						// are empty yields fewer than eight parts and throws
-						// ArrayIndexOutOfBoundsException.
-						String[] ss=oneDS.split(",=@#");
+						// The limit -1 keeps trailing empty fields, so a record always yields eight parts.
+						String[] ss=oneDS.split(",=@#",-1);
 						Map jdbcMap=new HashMap();
 						jdbcMap.put("name",ss[0]);
 						jdbcMap.put("db-type",ss[1]);
@@ -396,7 +392,7 @@ public class DSManager {
 						jdbcMap.put("db-charset",ss[6]);
 						jdbcMap.put("client-charset",ss[7]);
 						jdbcMap.put("extend-properties","");
-						jdbcList.add(j,jdbcMap);
+						jdbcList.add(jdbcMap);
 					}
 				}
 				map.put("jdbc",jdbcList);

@@ -37,6 +37,7 @@ public class IxbetoConfig {
             List children=root.getChildren();
             for(int i=0;i<children.size();i++){
                 Element child=(Element)children.get(i);
+                if("jdbc-ds-configs".equals(child.getName())) continue;
             	String name=child.getChildText("name");
             	String value=child.getChildText("value");
             	configs.put(name,value);

@@ -17,7 +17,7 @@ public class LogProcessor {
 	private Timestamp begin=null;
 	private Timestamp end=null;
 	private List reports=null;
-	private int threads=0;
+	private volatile int threads=0;
 	private DataSet reportDS=null;
 	private DataSet exceptionDS=null;
 	

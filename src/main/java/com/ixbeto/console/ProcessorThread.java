@@ -19,7 +19,7 @@ public class ProcessorThread extends Thread{
 	}
 	
 	public void run(){
-	  if(log==null||"".equals(log))return;
+	  if(log==null||"".equals(log)){p.notifyThreadFinish();return;}
 		FileInputStream fis=null;
 		BufferedReader br=null;
 		int threadId=log.hashCode();

@@ -150,7 +150,7 @@ public class SerManager{
       for (int i = 0; i < con.getChildren("setting").size(); i++) {
         Element setting = (Element) (con.getChildren("setting").get(i));
         if (setting.getAttribute("name").getValue().equals(conName))
-          con.removeContent(setting);
+          flag = con.removeContent(setting);
       }
     }
     exportConsoleFile(request, doc);
