@@ -14,7 +14,7 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-/** A temporary copy of the shipped web app files, and a request whose real path is that copy. */
+/** A temporary copy of the shipped web app files, and a request whose real path is that copy, given as Jetty gives it: without a trailing separator. */
 public class TestWebApp {
 	public static File copy() throws IOException {
 		Path from = new File("src/main/webapp").toPath();
@@ -36,8 +36,8 @@ public class TestWebApp {
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		HttpSession session = mock(HttpSession.class);
 		ServletContext context = mock(ServletContext.class);
-		when(context.getRealPath("/")).thenReturn(root.getPath() + File.separator);
-		when(request.getRealPath("/")).thenReturn(root.getPath() + File.separator);
+		when(context.getRealPath("/")).thenReturn(root.getPath());
+		when(request.getRealPath("/")).thenReturn(root.getPath());
 		when(request.getRealPath("")).thenReturn(root.getPath());
 		when(request.getSession()).thenReturn(session);
 		when(session.getServletContext()).thenReturn(context);

@@ -29,7 +29,7 @@ public class DSManager {
 		
 		String filePath=""; 
 		if (path==null) {
-			String contextPath = request.getRealPath("/");
+			String contextPath = request.getRealPath("/") + "/";
 			filePath=contextPath+"WEB-INF/reportConfig.xml";
 		}else{
 			filePath=path;
@@ -94,7 +94,7 @@ public class DSManager {
 		
 		String filePath=""; 
 		if (path==null) {
-			String contextPath = request.getRealPath("/");
+			String contextPath = request.getRealPath("/") + "/";
 			filePath=contextPath+"WEB-INF/reportConfig.xml";
 		}else{
 			filePath=path;
@@ -137,7 +137,7 @@ public class DSManager {
 		boolean flag=false;
 		// Writes ConsoleConfig.xml first, then reportConfig.xml; if the second write fails, the
 		// selected server is already changed on disk while the data sources are not.
-		String contextPath = request.getRealPath("/");
+		String contextPath = request.getRealPath("/") + "/";
 		String filePath=contextPath+"WEB-INF/reportConfig.xml";
 		String consleConfig=contextPath+"WEB-INF/ConsoleConfig.xml";
 		String prefix="";
@@ -233,7 +233,7 @@ public class DSManager {
 	
 	
 	public static String getServerName(HttpServletRequest request){
-		String contextPath = request.getRealPath("/");
+		String contextPath = request.getRealPath("/") + "/";
 		String consleConfig=contextPath+"WEB-INF/ConsoleConfig.xml";
 		SAXBuilder builder=new SAXBuilder(false);
 		String serverName="";
@@ -448,7 +448,7 @@ public class DSManager {
 	 * getRootElement.
 	 */
 	private static Document getConsoleDoc(HttpServletRequest request){
-		String contextPath = request.getRealPath("/");
+		String contextPath = request.getRealPath("/") + "/";
 		String consleConfig=contextPath+"WEB-INF/ConsoleConfig.xml";
 		SAXBuilder builder=new SAXBuilder(false);
 		Document doc=null;
@@ -461,7 +461,7 @@ public class DSManager {
 	}
 	
 	private static void exportConsoleFile(HttpServletRequest request,Document doc){
-		String contextPath = request.getRealPath("/");
+		String contextPath = request.getRealPath("/") + "/";
 		String consleConfig=contextPath+"WEB-INF/ConsoleConfig.xml";
 		XMLOutputter x1=new XMLOutputter("",true,"UTF-8");
 		try {

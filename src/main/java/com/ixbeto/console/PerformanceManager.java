@@ -36,7 +36,7 @@ public class PerformanceManager  {
   	
     boolean flag = false;
     
-    String contextPath = request.getSession().getServletContext().getRealPath("/");
+    String contextPath = request.getSession().getServletContext().getRealPath("/") + "/";
     String filePath = new StringBuffer (String.valueOf (contextPath)).append ("WEB-INF/reportConfig.xml").toString ();
     Set s = map.keySet ();
     SAXBuilder builder = new SAXBuilder (false);
@@ -87,7 +87,7 @@ public class PerformanceManager  {
    */
   public static Map getPerformanceInfo (HttpServletRequest request) throws Exception {
 
-    String contextPath = request.getSession().getServletContext().getRealPath("/");
+    String contextPath = request.getSession().getServletContext().getRealPath("/") + "/";
     String filePath = new StringBuffer (String.valueOf (contextPath)).append ("WEB-INF/reportConfig.xml").toString ();
     Map map = null;
     SAXBuilder builder = new SAXBuilder (false);

@@ -217,7 +217,7 @@ public class SerManager{
    * @return Document
    */
   private static Document getConsoleDoc(HttpServletRequest request) {
-    String contextPath = request.getRealPath("/");
+    String contextPath = request.getRealPath("/") + "/";
     String consleConfig = new StringBuffer (String.valueOf (contextPath)).append (
         "WEB-INF/ConsoleConfig.xml").toString ();
     SAXBuilder builder = new SAXBuilder (false);
@@ -236,7 +236,7 @@ public class SerManager{
    * @param doc
    */
   private static void exportConsoleFile(HttpServletRequest request, Document doc) {
-    String contextPath = request.getRealPath("/");
+    String contextPath = request.getRealPath("/") + "/";
     String consleConfig = new StringBuffer (String.valueOf (contextPath)).append (
         "WEB-INF/ConsoleConfig.xml").toString ();
     XMLOutputter x1 = new XMLOutputter ("", true, "UTF-8");
