@@ -1,12 +1,9 @@
 <%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8"
     import="java.util.*,com.ixbeto.console.DSManager" %>
+<%@ include file="/WEB-INF/html.jspf" %>
 <%!
   static final String[] JDBC_KEYS = {"name", "db-type", "connection-url", "driver-class",
       "user-name", "password", "db-charset", "client-charset"};
-
-  String html(Object s) {
-    return s == null ? "" : String.valueOf(s).replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("<", "&lt;");
-  }
 
   /** The rows of the form's columns, a row left wholly empty dropped: lists when keys is null, else maps. */
   List readRows(HttpServletRequest request, String[] names, String[] keys) {

@@ -1,10 +1,7 @@
 <%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8"
     import="java.util.*,com.ixbeto.console.IxbetoConfig,com.ixbeto.console.LogProcessor,com.ixbeto.report4.dataset.DataSet" %>
+<%@ include file="/WEB-INF/html.jspf" %>
 <%!
-  String html(Object s) {
-    return s == null ? "" : String.valueOf(s).replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("<", "&lt;");
-  }
-
   /** The rows of a data set as table rows. */
   String rows(DataSet ds, int cols) {
     StringBuffer sb = new StringBuffer();

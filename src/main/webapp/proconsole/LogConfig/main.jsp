@@ -1,11 +1,8 @@
 <%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8"
     import="java.util.*,com.ixbeto.logConfig.LogConfigManager" %>
+<%@ include file="/WEB-INF/html.jspf" %>
 <%!
   static final String[] LEVELS = {"DEBUG", "INFO", "WARN", "ERROR", "FATAL", "OFF"};
-
-  String html(Object s) {
-    return s == null ? "" : String.valueOf(s).replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("<", "&lt;");
-  }
 %>
 <%
   request.setCharacterEncoding("GBK");

@@ -1,12 +1,9 @@
 <%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8"
     import="java.util.*,com.ixbeto.console.PerformanceManager" %>
+<%@ include file="/WEB-INF/html.jspf" %>
 <%!
   static final String[] NAMES = {"alwaysReloadDefine", "cachedParamsTimeout", "cachedReportDir", "cachedIdPrefix",
       "cachedReportTimeout", "maxCellNum", "maxConcurrentForReport", "maxWaitForReport", "maxWaitTimeForReport"};
-
-  String html(Object s) {
-    return s == null ? "" : String.valueOf(s).replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("<", "&lt;");
-  }
 %>
 <html>
 <head><title>控制台 - 性能优化</title></head>

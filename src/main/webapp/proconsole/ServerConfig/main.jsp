@@ -1,12 +1,9 @@
 <%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8"
     import="java.util.*,com.ixbeto.console.IxbetoConfig,com.ixbeto.console.SerManager" %>
+<%@ include file="/WEB-INF/html.jspf" %>
 <%!
   static final String[] NAMES = {"license", "semanticsFile", "logConfig", "reportFileHome", "jspCharset",
       "appUrlPrefix", "treeImagesPath", "errorPage", "jreInstallName", "jreVersion"};
-
-  String html(Object s) {
-    return s == null ? "" : String.valueOf(s).replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("<", "&lt;");
-  }
 %>
 <%
   request.setCharacterEncoding("GBK");
