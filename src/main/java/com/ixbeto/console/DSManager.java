@@ -172,9 +172,9 @@ public class DSManager {
 				}
 					
 			}
-			 // The output stream is not closed here, so the file may stay open until it is
-			 // collected.
-			 x1.output(doc,new FileOutputStream(consleConfig));
+			 FileOutputStream fos=new FileOutputStream(consleConfig);
+			 x1.output(doc,fos);
+			 fos.close();
 			 
 			 doc=builder.build(filePath);
 			 e=doc.getRootElement();
@@ -212,13 +212,16 @@ public class DSManager {
 					element.setText((String)item.get(key));
 					db.addContent(element);
 				}
-				// An empty extend-properties element is always appended; a map that also holds
-				// that key produces two such elements.
-				element=new Element("extend-properties");
-				db.addContent(element);
+				// An empty extend-properties element is appended when the map does not hold that key.
+				if (!item.containsKey("extend-properties")) {
+					element=new Element("extend-properties");
+					db.addContent(element);
+				}
 				dbs.addContent(db);
 			}
-			 x1.output(doc,new FileOutputStream(filePath));
+			 fos=new FileOutputStream(filePath);
+			 x1.output(doc,fos);
+			 fos.close();
 			 flag=true;
 			 return flag;
 		} catch (JDOMException e1) {
@@ -318,8 +321,7 @@ public class DSManager {
 			newElement.addContent(serverNameEle).addContent(jndiEle).addContent(jdbcEle);
 			
 			dataSource.addContent(newElement);
-			exportConsoleFile(request,doc);
-			return true;
+			return exportConsoleFile(request,doc);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -421,8 +423,7 @@ public class DSManager {
 				flag= dataSource.removeContent(plan);
 			}
 		}
-		exportConsoleFile(request,doc);
-		return flag;
+		return exportConsoleFile(request,doc)&&flag;
 	}
 	
 	/**
@@ -460,20 +461,25 @@ public class DSManager {
 		return doc;
 	}
 	
-	private static void exportConsoleFile(HttpServletRequest request,Document doc){
+	private static boolean exportConsoleFile(HttpServletRequest request,Document doc){
 		String contextPath = request.getRealPath("/") + "/";
 		String consleConfig=contextPath+"WEB-INF/ConsoleConfig.xml";
 		XMLOutputter x1=new XMLOutputter("",true,"UTF-8");
 		try {
 			FileOutputStream fos=new FileOutputStream(consleConfig);
-			x1.output(doc,fos);
-			fos.flush();
-			fos.close();
+			try {
+				x1.output(doc,fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	public static void main(String[] args) {

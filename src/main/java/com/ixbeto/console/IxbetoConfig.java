@@ -1,5 +1,6 @@
 package com.ixbeto.console;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
@@ -32,7 +33,7 @@ public class IxbetoConfig {
             
             SAXBuilder sax =new SAXBuilder();
             Document doc =sax.build(xmlFile);
-            configs=new Hashtable();            
+            Hashtable table=new Hashtable();
             Element root=doc.getRootElement();
             List children=root.getChildren();
             for(int i=0;i<children.size();i++){
@@ -40,8 +41,10 @@ public class IxbetoConfig {
                 if("jdbc-ds-configs".equals(child.getName())) continue;
             	String name=child.getChildText("name");
             	String value=child.getChildText("value");
-            	configs.put(name,value);
+            	table.put(name,value);
             }
+            // 填满后才换上，并发的 getConfig 不会读到半满的表
+            configs=table;
         }catch(Exception e){
             e.printStackTrace();
             configs=null;
@@ -68,7 +71,9 @@ public class IxbetoConfig {
     	try{
     		String logConfig=this.getConfig("logConfig");
     		Properties ps=new Properties();
-    		ps.load(application.getResourceAsStream(logConfig));
+    		InputStream is=application.getResourceAsStream(logConfig);
+    		ps.load(is);
+    		is.close();
 
     		logFile=ps.getProperty("log4j.appender.LOG2.File");
     	}catch(Exception e){

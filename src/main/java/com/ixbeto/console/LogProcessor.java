@@ -89,10 +89,9 @@ public class LogProcessor {
 		// reports is set only reports in that list are kept.
 		for(int i=1;i<=reportDS.getRowCount();i++){
 			Timestamp accessTime=(Timestamp)reportDS.getData(i, 2);
-			// A row whose time failed to parse holds null and throws here when begin or end is
-			// set.
-			if(begin!=null&&accessTime.before(begin)) continue;
-			if(end!=null&&accessTime.after(end)) continue;
+			// A row whose time failed to parse holds null and is skipped when begin or end is set.
+			if(begin!=null&&(accessTime==null||accessTime.before(begin))) continue;
+			if(end!=null&&(accessTime==null||accessTime.after(end))) continue;
 			String reportName=(String)reportDS.getData(i, 3);
 			if(reports==null||reports.size()==0||reports.contains(reportName)){
 				Row row=ds.addRow();
@@ -109,8 +108,8 @@ public class LogProcessor {
 		DataSet ds=initExceptionDataSet();
 		for(int i=1;i<=exceptionDS.getRowCount();i++){
 			Timestamp happenTime=(Timestamp)exceptionDS.getData(i, 2);
-			if(begin!=null&&happenTime.before(begin)) continue;
-			if(end!=null&&happenTime.after(end)) continue;
+			if(begin!=null&&(happenTime==null||happenTime.before(begin))) continue;
+			if(end!=null&&(happenTime==null||happenTime.after(end))) continue;
 			Row row=ds.addRow();
 			row.setData(1, exceptionDS.getData(i, 1));
 			row.setData(2, happenTime);
@@ -149,10 +148,9 @@ public class LogProcessor {
 			time=null;
 		}
 		row.setData(2, time);
-		// A null time throws NullPointerException here once a minimum exists, and also on the
-		// first row if compared with after(null).
-		if(minReportTime==null||minReportTime.after((Timestamp)time)) minReportTime=(Timestamp)time;
-		if(maxReportTime==null||maxReportTime.before((Timestamp)time)) maxReportTime=(Timestamp)time;
+		// A null time leaves the minimum and maximum as they are.
+		if(time!=null&&(minReportTime==null||minReportTime.after((Timestamp)time))) minReportTime=(Timestamp)time;
+		if(time!=null&&(maxReportTime==null||maxReportTime.before((Timestamp)time))) maxReportTime=(Timestamp)time;
 		String reportName=line.substring(61);
 		row.setData(3, reportName);
 		// The map serves only as a set of distinct report names for getReportList.
@@ -186,8 +184,8 @@ public class LogProcessor {
 			time=null;
 		}
 		row.setData(2, time);
-		if(minExceptionTime==null||minExceptionTime.after((Timestamp)time)) minExceptionTime=(Timestamp)time;
-		if(maxExceptionTime==null||maxExceptionTime.before((Timestamp)time)) maxExceptionTime=(Timestamp)time;
+		if(time!=null&&(minExceptionTime==null||minExceptionTime.after((Timestamp)time))) minExceptionTime=(Timestamp)time;
+		if(time!=null&&(maxExceptionTime==null||maxExceptionTime.before((Timestamp)time))) maxExceptionTime=(Timestamp)time;
 		// The exception type starts at column 55. rno is the line number supplied by the caller.
 		String exceptionType=line.substring(55);
 		row.setData(3, exceptionType);
@@ -195,20 +193,19 @@ public class LogProcessor {
 	}
 	
 	public Timestamp getMinReportTime(){
-		// Clamps the earliest seen time to begin. This throws if no report row was added while
-		// begin is set.
-		return begin!=null&&minReportTime.before(begin)?begin:minReportTime;
+		// Clamps the earliest seen time to begin; null if no report row has a time.
+		return begin!=null&&minReportTime!=null&&minReportTime.before(begin)?begin:minReportTime;
 	}
 	
 	public Timestamp getMaxReportTime(){
-		return end!=null&&maxReportTime.after(end)?end:maxReportTime;
+		return end!=null&&maxReportTime!=null&&maxReportTime.after(end)?end:maxReportTime;
 	}
 	
 	public Timestamp getMinExceptionTime(){
-		return begin!=null&&minExceptionTime.before(begin)?begin:minExceptionTime;
+		return begin!=null&&minExceptionTime!=null&&minExceptionTime.before(begin)?begin:minExceptionTime;
 	}
 	
 	public Timestamp getMaxExceptionTime(){
-		return end!=null&&maxExceptionTime.after(end)?end:maxExceptionTime;
+		return end!=null&&maxExceptionTime!=null&&maxExceptionTime.after(end)?end:maxExceptionTime;
 	}
 }

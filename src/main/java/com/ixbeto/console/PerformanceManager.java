@@ -62,8 +62,11 @@ public class PerformanceManager  {
 
       XMLOutputter x1 = new XMLOutputter ("", true, "UTF-8");
       FileOutputStream fos = new FileOutputStream (filePath);
-      x1.output (doc, fos);
-      fos.close ();
+      try {
+        x1.output (doc, fos);
+      } finally {
+        fos.close ();
+      }
       flag = true;
     } catch (JDOMException e) {
       flag = false;

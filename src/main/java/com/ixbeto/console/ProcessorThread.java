@@ -39,12 +39,13 @@ public class ProcessorThread extends Thread{
 						continue;
 					}
 					if("[ERROR]".equals(line.substring(44, 51))){
+						String nextLine=null;
 						if(line.endsWith(":")||line.endsWith("：")){
-							String nextLine=br.readLine();
-							if(nextLine==null)break;
-							line +=nextLine;
+							nextLine=br.readLine();
+							if(nextLine!=null)line +=nextLine;
 						}
 						p.addRowToExceptionDataSet(log, row, line);
+						if(nextLine!=null)row++;
 					}
 				}
 			}finally{

@@ -125,9 +125,8 @@ public class SerManager{
         //把配置附加到文档上
         con.addContent(nameElement);
       }
-      //把文档修改信息导出到文件
-      exportConsoleFile(request, doc);
-      return true; //保存成功
+      //把文档修改信息导出到文件，写入成功才算保存成功
+      return exportConsoleFile(request, doc);
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -153,8 +152,7 @@ public class SerManager{
           flag = con.removeContent(setting);
       }
     }
-    exportConsoleFile(request, doc);
-    return flag;
+    return exportConsoleFile(request, doc) && flag;
   }
 
   /**
@@ -234,21 +232,27 @@ public class SerManager{
    * 把文档修改信息导出到文件
    * @param request
    * @param doc
+   * @return 是否写入成功
    */
-  private static void exportConsoleFile(HttpServletRequest request, Document doc) {
+  private static boolean exportConsoleFile(HttpServletRequest request, Document doc) {
     String contextPath = request.getRealPath("/") + "/";
     String consleConfig = new StringBuffer (String.valueOf (contextPath)).append (
         "WEB-INF/ConsoleConfig.xml").toString ();
     XMLOutputter x1 = new XMLOutputter ("", true, "UTF-8");
     try {
       FileOutputStream fos = new FileOutputStream (consleConfig);
-      x1.output(doc, fos);
-      fos.flush ();
-      fos.close ();
+      try {
+        x1.output(doc, fos);
+        fos.flush ();
+      } finally {
+        fos.close ();
+      }
+      return true;
     } catch (FileNotFoundException e) {
       e.printStackTrace ();
     } catch (IOException e) {
       e.printStackTrace ();
     }
+    return false;
   }
 }

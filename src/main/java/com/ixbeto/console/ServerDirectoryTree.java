@@ -18,7 +18,7 @@ public class ServerDirectoryTree {
     private void tree(File f,int level){
         level++;
         File[] childs = f.listFiles();
-        for(int i=0;i<childs.length;i++){
+        for(int i=0;childs!=null&&i<childs.length;i++){
             if(childs[i].isDirectory()){
                 File file = childs[i];
                 sbTree.append("<div>");
@@ -29,7 +29,7 @@ public class ServerDirectoryTree {
                 
                 boolean flag = false;
                 File[] files = file.listFiles();
-                for(int j=0;j<files.length;j++){
+                for(int j=0;files!=null&&j<files.length;j++){
                     if(files[j].isDirectory()){
                         flag = true;
                         break;

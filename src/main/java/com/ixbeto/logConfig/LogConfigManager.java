@@ -103,6 +103,7 @@ public final class LogConfigManager {
 			try {
 				FileInputStream fis = new FileInputStream(path);
 				prop.load(fis);
+				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -141,7 +142,7 @@ public final class LogConfigManager {
 				StringBuffer sb = new StringBuffer();
 				while( (str = br.readLine()) != null) {
 					if(str.startsWith("log4j")) {
-						String[] array = str.split("=");
+						String[] array = str.split("=", 2);
 						sb.append(array[0]);
 						if(map.containsKey(array[0])) {
 							sb.append("=" + map.get(array[0]));
@@ -153,6 +154,7 @@ public final class LogConfigManager {
 						sb.append(str + System.getProperty("line.separator"));
 					}
 				}
+				br.close();
 				BufferedWriter bw = new BufferedWriter(new FileWriter(path));
 				bw.write(sb.toString());
 				bw.flush();

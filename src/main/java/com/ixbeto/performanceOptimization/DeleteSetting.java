@@ -66,6 +66,8 @@ public class DeleteSetting extends HttpServlet {
 			outputter.output(doc, fos);
 		} catch (Exception e) {
 			excp = e;
+		} finally {
+			if (fos != null) fos.close();
 		}
 		if (excp == null) {
 			responseText = "delete_success";

@@ -39,7 +39,7 @@ public class SaveSetting extends HttpServlet {
 
 	}
 
-	protected void processRequest(HttpServletRequest request,
+	protected synchronized void processRequest(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		response.setCharacterEncoding("GBK");
 		request.setCharacterEncoding("GBK");
@@ -106,6 +106,8 @@ public class SaveSetting extends HttpServlet {
 			outputter.output(doc, fos);
 		} catch (Exception e) {
 			excp = e;
+		} finally {
+			if (fos != null) fos.close();
 		}
 
 		if (excp == null) {

@@ -1,7 +1,9 @@
 package com.ixbeto.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.when;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,5 +64,9 @@ public class DSManagerTest {
 		assertEquals(saved, plan.get("jdbc"));
 		assertTrue(DSManager.delPlan(request, "plan"));
 		assertTrue(DSManager.getPlanNames(request).isEmpty());
+
+		// ConsoleConfig.xml is read, but cannot be written back: the web root is gone by then
+		when(request.getRealPath("/")).thenReturn(root.getPath(), new File(root, "gone").getPath());
+		assertFalse(DSManager.savePlan(request, jndi, saved, "Tomcat", "lost"));
 	}
 }

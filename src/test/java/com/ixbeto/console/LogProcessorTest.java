@@ -1,6 +1,7 @@
 package com.ixbeto.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -55,5 +56,21 @@ public class LogProcessorTest {
 		DataSet reports = p.getReportDataSet();
 		assertEquals(1, reports.getRowCount());
 		assertEquals(second, reports.getData(1, 1));
+	}
+
+	@Test(timeout = 10000)
+	public void readsPastATimeThatDoesNotParseAndHasNoRangeWithoutRows() throws Exception {
+		String log = write(line("2026-01-01 10:00:00", "DEBUG", "现在计算报表a.raq")
+				+ line("2026-01-01 1x:00:00", "DEBUG", "现在计算报表b.raq")
+				+ line("2026-01-01 12:00:00", "DEBUG", "现在计算报表c.raq"));
+		LogProcessor p = new LogProcessor(new String[] { log });
+		p.processLogs();
+		assertEquals(new HashSet(Arrays.asList("a.raq", "b.raq", "c.raq")), new HashSet(p.getReportList()));
+		assertEquals(Timestamp.valueOf("2026-01-01 12:00:00"), p.getMaxReportTime());
+
+		p.setTime("2026-01-01 09:00:00", "2026-01-01 13:00:00");
+		assertEquals(2, p.getReportDataSet().getRowCount());
+		assertNull(p.getMinExceptionTime());
+		assertNull(p.getMaxExceptionTime());
 	}
 }

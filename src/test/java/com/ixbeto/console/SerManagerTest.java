@@ -1,7 +1,11 @@
 package com.ixbeto.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.when;
+
+import java.io.File;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -26,7 +30,8 @@ public class SerManagerTest {
 
 	@Test
 	public void savesReplacesAndDeletesPlans() throws Exception {
-		HttpServletRequest request = TestWebApp.request(TestWebApp.copy());
+		File root = TestWebApp.copy();
+		HttpServletRequest request = TestWebApp.request(root);
 		assertTrue(save(request, "first", "-1"));
 		assertTrue(save(request, "second", "-2"));
 		assertTrue(save(request, "first", "-3"));
@@ -38,5 +43,11 @@ public class SerManagerTest {
 		}
 		assertTrue(SerManager.delPara(request, "first"));
 		assertEquals(Arrays.asList("second"), SerManager.getPlanNames(request));
+
+		// ConsoleConfig.xml is read, but cannot be written back: the web root is gone by then
+		String gone = new File(root, "gone").getPath();
+		when(request.getRealPath("/")).thenReturn(root.getPath(), gone, root.getPath(), gone);
+		assertFalse(save(request, "third", "-4"));
+		assertFalse(SerManager.delPara(request, "second"));
 	}
 }

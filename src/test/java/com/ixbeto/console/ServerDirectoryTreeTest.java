@@ -39,4 +39,25 @@ public class ServerDirectoryTreeTest {
 		int parentAt = tree.indexOf(link(parent));
 		assertTrue(tree.lastIndexOf("plus.gif", parentAt) > tree.lastIndexOf(link(root), parentAt));
 	}
+
+	@Test
+	public void listsAFolderThatCannotBeRead() throws Exception {
+		File root = Files.createTempDirectory("tree").toFile();
+		final File locked = new File(root, "locked");
+		locked.mkdir();
+		// listFiles gives null for a folder it cannot read
+		File unreadable = new File(locked.getPath()) {
+			public File[] listFiles() {
+				return null;
+			}
+		};
+		final File[] children = { unreadable };
+		File withUnreadable = new File(root.getPath()) {
+			public File[] listFiles() {
+				return children;
+			}
+		};
+		assertEquals(1, count(new ServerDirectoryTree().getDirctoryTree(withUnreadable), link(locked)));
+		assertEquals(1, count(new ServerDirectoryTree().getDirctoryTree(unreadable), link(locked)));
+	}
 }

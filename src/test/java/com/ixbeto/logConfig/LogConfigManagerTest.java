@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,6 +37,9 @@ public class LogConfigManagerTest {
 		assertEquals("10", config.get("size"));
 		assertEquals("logs/report.log", config.get("fileName"));
 
+		// a line with an empty value, and a value holding "=", are kept as they are
+		Files.write(properties.toPath(), "log4j.appender.LOG1.Threshold=\nlog4j.appender.LOG1.layout.ConversionPattern=%p id=%m%n\n"
+				.getBytes("UTF-8"), StandardOpenOption.APPEND);
 		Map changed = new HashMap();
 		changed.put("log4j.logger.ixbetoReportLogger", "ERROR,LOG1,LOG2");
 		changed.put("log4j.appender.LOG2.MaxFileSize", "20MB");
@@ -44,6 +48,8 @@ public class LogConfigManagerTest {
 		assertEquals("ERROR", config.get("level"));
 		assertEquals("20", config.get("size"));
 		assertEquals("logs/report.log", config.get("fileName"));
+		assertEquals("%p id=%m%n", config.get("consolePattern"));
+		assertTrue(new String(Files.readAllBytes(properties.toPath()), "UTF-8").contains("\nlog4j.appender.LOG1.Threshold=\n"));
 		assertTrue(new String(Files.readAllBytes(properties.toPath()), "UTF-8").startsWith("# Report server log"));
 	}
 }
