@@ -49,7 +49,8 @@ public class LogConfigManagerTest {
 		assertEquals("20", config.get("size"));
 		assertEquals("logs/report.log", config.get("fileName"));
 		assertEquals("%p id=%m%n", config.get("consolePattern"));
-		assertTrue(new String(Files.readAllBytes(properties.toPath()), "UTF-8").contains("\nlog4j.appender.LOG1.Threshold=\n"));
-		assertTrue(new String(Files.readAllBytes(properties.toPath()), "UTF-8").startsWith("# Report server log"));
+		String saved = new String(Files.readAllBytes(properties.toPath()), "UTF-8");
+		assertTrue(saved.contains("\nlog4j.appender.LOG1.Threshold=\n"));
+		assertTrue(saved.startsWith("# Report server log"));
 	}
 }
