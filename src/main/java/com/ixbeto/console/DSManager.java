@@ -421,6 +421,7 @@ public class DSManager {
 				// Removes every matching plan, but flag reflects only the last removal. The file
 				// is rewritten even when nothing matched.
 				flag= dataSource.removeContent(plan);
+				i--;
 			}
 		}
 		return exportConsoleFile(request,doc)&&flag;

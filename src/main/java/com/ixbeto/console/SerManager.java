@@ -51,6 +51,7 @@ public class SerManager{
           Element setting = (Element) (con.getChildren("setting").get(i));
           if (setting.getAttribute("name").getValue().equals(conName)) {
             con.removeContent(setting);
+            i--;
           }
         }
         Element nameElement = new Element("setting");
@@ -148,8 +149,10 @@ public class SerManager{
       Element con = (Element) (root.getChildren("ServerConfig").get(j));
       for (int i = 0; i < con.getChildren("setting").size(); i++) {
         Element setting = (Element) (con.getChildren("setting").get(i));
-        if (setting.getAttribute("name").getValue().equals(conName))
+        if (setting.getAttribute("name").getValue().equals(conName)) {
           flag = con.removeContent(setting);
+          i--;
+        }
       }
     }
     return exportConsoleFile(request, doc) && flag;

@@ -57,6 +57,7 @@ public class DeleteSetting extends HttpServlet {
 				recommend = (Element) root.getChildren("setting").get(i);
 				if (recommend.getAttribute("name").getValue().equals(settingName)) {
 					root.removeContent(recommend);
+					i--;
 				}
 			}
 			// 根据Document对象创建xml文件。

@@ -95,6 +95,7 @@ public class SaveSetting extends HttpServlet {
 				Element recommend = (Element) root.getChildren("setting").get(i);
 				if (recommend.getAttribute("name").getValue().equals(saveAs)) {
 					root.removeContent(recommend);
+					i--;
 				}
 			}
 			// 把新建的Element加到root中
