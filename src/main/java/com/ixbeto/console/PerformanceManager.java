@@ -37,7 +37,7 @@ public class PerformanceManager  {
     boolean flag = false;
     
     String contextPath = request.getSession().getServletContext().getRealPath("/") + "/";
-    String filePath = new StringBuffer (String.valueOf (contextPath)).append ("WEB-INF/reportConfig.xml").toString ();
+    String filePath = contextPath + "WEB-INF/reportConfig.xml";
     Set s = map.keySet ();
     SAXBuilder builder = new SAXBuilder (false);
     Document doc;
@@ -91,7 +91,7 @@ public class PerformanceManager  {
   public static Map getPerformanceInfo (HttpServletRequest request) throws Exception {
 
     String contextPath = request.getSession().getServletContext().getRealPath("/") + "/";
-    String filePath = new StringBuffer (String.valueOf (contextPath)).append ("WEB-INF/reportConfig.xml").toString ();
+    String filePath = contextPath + "WEB-INF/reportConfig.xml";
     Map map = null;
     SAXBuilder builder = new SAXBuilder (false);
     Document doc;

@@ -219,8 +219,7 @@ public class SerManager{
    */
   private static Document getConsoleDoc(HttpServletRequest request) {
     String contextPath = request.getRealPath("/") + "/";
-    String consleConfig = new StringBuffer (String.valueOf (contextPath)).append (
-        "WEB-INF/ConsoleConfig.xml").toString ();
+    String consleConfig = contextPath + "WEB-INF/ConsoleConfig.xml";
     SAXBuilder builder = new SAXBuilder (false);
     Document doc = null;
     try {
@@ -239,8 +238,7 @@ public class SerManager{
    */
   private static boolean exportConsoleFile(HttpServletRequest request, Document doc) {
     String contextPath = request.getRealPath("/") + "/";
-    String consleConfig = new StringBuffer (String.valueOf (contextPath)).append (
-        "WEB-INF/ConsoleConfig.xml").toString ();
+    String consleConfig = contextPath + "WEB-INF/ConsoleConfig.xml";
     XMLOutputter x1 = new XMLOutputter ("", true, "UTF-8");
     try {
       FileOutputStream fos = new FileOutputStream (consleConfig);
