@@ -37,23 +37,23 @@ public class ServerDirectoryTree {
                 }
                 
                 if(flag){
-                    sbTree.append(new StringBuffer("<img alt=\"展开\" style=\"cursor:hand;\" onClick=\"display('")
+                    sbTree.append("<img alt=\"展开\" style=\"cursor:hand;\" onClick=\"display('")
               	  .append(step).append("');\" id=\"img").append(step)
-              	  .append("\" src=\"proconsole/PerformanceOptimization/style/plus.gif\">").toString());
+              	  .append("\" src=\"proconsole/PerformanceOptimization/style/plus.gif\">");
                     sbTree.append("\n");
-                    sbTree.append(new StringBuffer("<img id=\"im")
+                    sbTree.append("<img id=\"im")
               	  .append(step)
-              	  .append("\" src=\"proconsole/PerformanceOptimization/style/closedfold.gif\">").toString());
+              	  .append("\" src=\"proconsole/PerformanceOptimization/style/closedfold.gif\">");
                     sbTree.append("\n");
-                    sbTree.append(new StringBuffer("<a href=\"#\" onclick=\"selectDirectory('")
+                    sbTree.append("<a href=\"#\" onclick=\"selectDirectory('")
               		  .append(file.getAbsolutePath().replaceAll("\\\\","\\\\\\\\"))
               		  .append("')\">")
               	  .append(file.getName())
-              	  .append("</a>").toString());
+              	  .append("</a>");
                     sbTree.append("\n");
-                    sbTree.append(new StringBuffer("<div style=\"display:none;\" id=\"div")
+                    sbTree.append("<div style=\"display:none;\" id=\"div")
                     .append(step)
-                    .append("\">").toString());
+                    .append("\">");
                     step++;
                     tree(file,level);
                     sbTree.append("</div>");
@@ -62,11 +62,11 @@ public class ServerDirectoryTree {
                 else{
                     sbTree.append("<img src=\"proconsole/PerformanceOptimization/style/minus.gif\">");
                     sbTree.append("<img src=\"proconsole/PerformanceOptimization/style/openfold.gif\">");
-                    sbTree.append(new StringBuffer("<a href=\"#\" onclick=\"selectDirectory('")
+                    sbTree.append("<a href=\"#\" onclick=\"selectDirectory('")
                     		.append(file.getAbsolutePath().replaceAll("\\\\","\\\\\\\\"))
                     		.append("')\">")
                 	  .append(file.getName())
-                	  .append("</a>").toString());
+                	  .append("</a>");
                     sbTree.append("\n");                    
                     step++;
                 }
@@ -82,7 +82,7 @@ public class ServerDirectoryTree {
      * @return String
      */   
     public String getDirctoryTree(File f) {
-    	sbTree.append(new StringBuffer("<div><img alt=\"展开\" style=\"cursor:hand;\"" +
+    	sbTree.append("<div><img alt=\"展开\" style=\"cursor:hand;\"" +
   			" onClick=\"display('0');\"" +
   			"\tid=\"img0\"" +
   			" src=\"proconsole/PerformanceOptimization/style/plus.gif\">" +
@@ -90,7 +90,7 @@ public class ServerDirectoryTree {
   			"<a href=\"#\" onclick=\"selectDirectory('")
   			.append(f.getAbsolutePath().replaceAll("\\\\","\\\\\\\\")).append("')\">")
       	  .append(f.getName()).append("</a>")
-      	  .append("<div style=\"display:none;\" id=\"div0\">").toString());
+      	  .append("<div style=\"display:none;\" id=\"div0\">");
   		tree(f,1);
   		sbTree.append("</div></div>");
   		return sbTree.toString();  		
