@@ -92,10 +92,9 @@ public class PerformanceManager  {
 
     String contextPath = request.getSession().getServletContext().getRealPath("/") + "/";
     String filePath = contextPath + "WEB-INF/reportConfig.xml";
-    Map map = null;
+    Map map = new HashMap ();
     SAXBuilder builder = new SAXBuilder (false);
     Document doc;
-    map = new HashMap ();
     try {
       doc = builder.build (filePath);
       Element e = doc.getRootElement ();

@@ -143,7 +143,6 @@ public class SerManager{
   public static boolean delPara(HttpServletRequest request, String conName) {
     Document doc = getConsoleDoc(request);
     Element root = doc.getRootElement();
-    root.getChildren("ServerConfig");
     boolean flag = false;
     for (int j = 0; j < root.getChildren("ServerConfig").size(); j++) {
       Element con = (Element) (root.getChildren("ServerConfig").get(j));
@@ -166,16 +165,14 @@ public class SerManager{
   public static List getPlanNames(HttpServletRequest request) {
     List names = new ArrayList();
     Document doc = getConsoleDoc(request);
-    Element root1 = doc.getRootElement();
-    List confList1 = root1.getChildren("ServerConfig");
-    int i = 0;
-    for (Iterator iter = confList1.iterator(); iter.hasNext(); ) {
+    Element root = doc.getRootElement();
+    List confList = root.getChildren("ServerConfig");
+    for (Iterator iter = confList.iterator(); iter.hasNext(); ) {
       Element conf = (Element) iter.next();
       List settingList = conf.getChildren("setting");
       for (Iterator iter2 = settingList.iterator(); iter2.hasNext();) {
         Element setting = (Element) iter2.next();
         names.add(setting.getAttributeValue("name"));
-        i++;
       }
     }
     return names;
