@@ -154,7 +154,7 @@ public class DSManager {
 		
 		
 		SAXBuilder builder=new SAXBuilder(false);
-		XMLOutputter x1=new XMLOutputter("",true,"UTF-8");
+		XMLOutputter outputter=new XMLOutputter("",true,"UTF-8");
 		try {
 			Document doc=builder.build(consleConfig);
 			Element e=doc.getRootElement();
@@ -173,7 +173,7 @@ public class DSManager {
 					
 			}
 			 FileOutputStream fos=new FileOutputStream(consleConfig);
-			 x1.output(doc,fos);
+			 outputter.output(doc,fos);
 			 fos.close();
 			 
 			 doc=builder.build(filePath);
@@ -220,7 +220,7 @@ public class DSManager {
 				dbs.addContent(db);
 			}
 			 fos=new FileOutputStream(filePath);
-			 x1.output(doc,fos);
+			 outputter.output(doc,fos);
 			 fos.close();
 			 flag=true;
 			 return flag;
@@ -465,11 +465,11 @@ public class DSManager {
 	private static boolean exportConsoleFile(HttpServletRequest request,Document doc){
 		String contextPath = request.getRealPath("/") + "/";
 		String consleConfig=contextPath+"WEB-INF/ConsoleConfig.xml";
-		XMLOutputter x1=new XMLOutputter("",true,"UTF-8");
+		XMLOutputter outputter=new XMLOutputter("",true,"UTF-8");
 		try {
 			FileOutputStream fos=new FileOutputStream(consleConfig);
 			try {
-				x1.output(doc,fos);
+				outputter.output(doc,fos);
 				fos.flush();
 			} finally {
 				fos.close();

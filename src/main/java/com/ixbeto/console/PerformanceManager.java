@@ -60,10 +60,10 @@ public class PerformanceManager  {
         }
       }
 
-      XMLOutputter x1 = new XMLOutputter ("", true, "UTF-8");
+      XMLOutputter outputter = new XMLOutputter ("", true, "UTF-8");
       FileOutputStream fos = new FileOutputStream (filePath);
       try {
-        x1.output (doc, fos);
+        outputter.output (doc, fos);
       } finally {
         fos.close ();
       }

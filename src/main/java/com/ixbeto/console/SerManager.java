@@ -236,11 +236,11 @@ public class SerManager{
   private static boolean exportConsoleFile(HttpServletRequest request, Document doc) {
     String contextPath = request.getRealPath("/") + "/";
     String consleConfig = contextPath + "WEB-INF/ConsoleConfig.xml";
-    XMLOutputter x1 = new XMLOutputter ("", true, "UTF-8");
+    XMLOutputter outputter = new XMLOutputter ("", true, "UTF-8");
     try {
       FileOutputStream fos = new FileOutputStream (consleConfig);
       try {
-        x1.output(doc, fos);
+        outputter.output(doc, fos);
         fos.flush ();
       } finally {
         fos.close ();
