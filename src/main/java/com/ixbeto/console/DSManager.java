@@ -288,14 +288,14 @@ public class DSManager {
 				Map item=(Map)jdbc.get(j);
 				// Fields are joined by ",=@#" and records by ";=@#", so values may contain "," or
 				// ";" on their own. extend-properties is not saved, and getPlan restores it as "".
-				String name=(String)item.get("name")+",=@#";
-				String dbType=(String)item.get("db-type")+",=@#";
-				String connectionUrl=(String)item.get("connection-url")+",=@#";
-				String driverClass=(String)item.get("driver-class")+",=@#";
-				String userName=(String)item.get("user-name")+",=@#";
-				String password=(String)item.get("password")+",=@#";
-				String dbCharset=(String)item.get("db-charset")+",=@#";
-				String clientCharset=(String)item.get("client-charset")+",=@#";
+				String name=item.get("name")+",=@#";
+				String dbType=item.get("db-type")+",=@#";
+				String connectionUrl=item.get("connection-url")+",=@#";
+				String driverClass=item.get("driver-class")+",=@#";
+				String userName=item.get("user-name")+",=@#";
+				String password=item.get("password")+",=@#";
+				String dbCharset=item.get("db-charset")+",=@#";
+				String clientCharset=item.get("client-charset")+",=@#";
 				jdbcStr+=name+dbType+connectionUrl+driverClass+userName+password+dbCharset+clientCharset;
 				// Cuts the last 4-character ",=@#" and ends the record with ";=@#".
 				jdbcStr=jdbcStr.substring(0,jdbcStr.length()-4)+";=@#";
