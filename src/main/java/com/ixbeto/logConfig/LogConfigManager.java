@@ -133,7 +133,6 @@ public final class LogConfigManager {
 	@SuppressWarnings("unchecked")
 	public static boolean saveConfig(Map map) {
 		String path = LogConfigManager.getPath();
-		Properties prop = new Properties();
 		if (null != path && !"".equalsIgnoreCase(path)) {
 			try {
 				//不能用load，因为load会去掉注释

@@ -1,6 +1,5 @@
 package com.ixbeto.performanceOptimization;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -45,7 +44,6 @@ public class LoadSetting extends HttpServlet {
 		SAXBuilder sax = new SAXBuilder();
 		Document doc = null;
 		Element recommend = null;
-		FileOutputStream fos = null;
 		try {
 			String settingName = request.getParameter("settingName");
 			response.setContentType("text/xml");
