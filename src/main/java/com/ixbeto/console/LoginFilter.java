@@ -116,7 +116,6 @@ public class LoginFilter implements Filter {
                        FilterChain chain) throws IOException, ServletException {
     HttpServletRequest httpRequest = (HttpServletRequest) request;
     HttpServletResponse httpResponse = (HttpServletResponse) response;
-    int errorCode = 0;
     String accessURI = httpRequest.getRequestURI();
     String url = getRequestPath(httpRequest);
     // 如果没有授权 
