@@ -172,9 +172,7 @@ public class DSManager {
 				}
 					
 			}
-			 FileOutputStream fos=new FileOutputStream(consleConfig);
-			 outputter.output(doc,fos);
-			 fos.close();
+			 if (!exportConsoleFile(request,doc)) return flag;
 			 
 			 doc=builder.build(filePath);
 			 e=doc.getRootElement();
@@ -219,7 +217,7 @@ public class DSManager {
 				}
 				dbs.addContent(db);
 			}
-			 fos=new FileOutputStream(filePath);
+			 FileOutputStream fos=new FileOutputStream(filePath);
 			 outputter.output(doc,fos);
 			 fos.close();
 			 flag=true;
